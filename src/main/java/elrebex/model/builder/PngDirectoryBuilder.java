@@ -1,0 +1,35 @@
+package elrebex.model.builder;
+
+import com.drew.lang.KeyValuePair;
+import com.drew.metadata.StringValue;
+import com.drew.metadata.png.PngDirectory;
+
+import elrebex.model.ImageFile;
+import elrebex.model.tags.Tag;
+
+import java.time.OffsetDateTime;
+import java.util.Optional;
+
+public class PngDirectoryBuilder extends DirectoryBuilder<PngDirectory, PngDirectoryBuilder> {
+  public PngDirectoryBuilder(OptionalDirectory<PngDirectory> tagTarget, ImageFile imageFile) {
+    super(tagTarget, imageFile);
+  }
+
+  public static PngDirectoryBuilder create(PngDirectory tagTarget, ImageFile imageFile) {
+    return new PngDirectoryBuilder(OptionalDirectory.of(tagTarget), imageFile);
+  }
+
+  public <U> PngDirectoryBuilder setDateTimeFromKey(String key, Tag tag) {
+    findTextValue(key)
+      .ifPresent((valueString) -> setValues(OffsetDateTime.parse(valueString).toLocalDateTime(), tag));
+    return this;
+  }
+
+  private Optional<String> findTextValue(String key) {
+    // The first entry whose key matches exactly, case-sensitively, is used.
+    return getDirectory().getKeyValuePairs(PngDirectory.TAG_TEXTUAL_DATA)
+      .flatMap(s -> s.stream().filter(e -> e.getKey().equals(key)).findFirst())
+      .map(KeyValuePair::getValue)
+      .map(StringValue::toString);
+  }
+}
