@@ -199,8 +199,12 @@ public abstract class FilteredViewer<T, V extends ColumnViewer, W, R extends Fil
         var size = items.size();
         updateCountLabel(size, size);
 
-        // Without refresh, the current filter text is reapplied to the new items.
+        // Without refresh, the current filter text is reapplied to the new items. A virtual viewer
+        // takes them from filterLocal; a plain one needs them as its input first.
         if (!refresh) {
+            if (!virtual) {
+                applyItems(items, false);
+            }
             onFilterTextChanged();
         } else {
             applyItems(items, false);

@@ -32,8 +32,10 @@ class TextSearchFilter<T extends Object> extends ViewerFilter {
     public Object[] filter(Viewer viewer, Object parent, Object[] elements) {
         var result = super.filter(viewer, parent, elements);
         // Reports the count before filtering and the kept elements, for example 10 and a list of
-        // 3.
-        callback.accept(elements.length, (List<T>) List.of(result));
+        // 3. Only the top level is reported: a tree filters the children of its nodes too.
+        if (parent == viewer.getInput()) {
+            callback.accept(elements.length, (List<T>) List.of(result));
+        }
         return result;
     }
 }

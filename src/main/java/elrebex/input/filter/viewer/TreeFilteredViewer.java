@@ -5,6 +5,7 @@ import java.util.List;
 import elrebex.input.model.TreeNode;
 
 import org.eclipse.jface.viewers.ColumnViewer;
+import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -29,7 +30,30 @@ public class TreeFilteredViewer<T extends TreeNode> extends FilteredViewer {
         var treeViewer = new TreeViewer(this, config.getViewerStyle());
         // Content comes from FilterTreeContentProvider, which expects a List input of TreeNode
         // elements.
-        treeViewer.setContentProvider(new FilterTreeContentProvider(this, treeViewer));
+        var provider = new FilterTreeContentProvider(this, treeViewer);
+        // TreeViewer takes any ILazyTreeContentProvider as lazy, and a lazy provider fills only
+        // SWT.VIRTUAL trees, so an eager tree gets the provider's ITreeContentProvider side alone.
+        treeViewer.setContentProvider(virtual ? provider : new ITreeContentProvider() {
+            @Override
+            public Object[] getElements(Object inputElement) {
+                return provider.getElements(inputElement);
+            }
+
+            @Override
+            public Object[] getChildren(Object parentElement) {
+                return provider.getChildren(parentElement);
+            }
+
+            @Override
+            public Object getParent(Object element) {
+                return provider.getParent(element);
+            }
+
+            @Override
+            public boolean hasChildren(Object element) {
+                return provider.hasChildren(element);
+            }
+        });
         // Hash lookup needs consistent equals and hashCode on the nodes.
         if (virtual) {
             treeViewer.setUseHashlookup(true);

@@ -1,0 +1,41 @@
+package elrebex.model.tags;
+
+/**
+ * The tags of the XMP directory. Each has a SharedTag as parent, which is its root and gives its property key.
+ */
+public enum XmpTag implements Tag {
+	CREATE_DATE("xmpcreatedate", SharedTag.DATE_TAKEN);
+
+	private final String name;
+	private final Tag parent;
+
+	XmpTag(String name, Tag parent) {
+		this.name=name;
+		this.parent=parent;
+	}
+
+	@Override
+	public TagGroup getGroup() {
+		return TagGroup.XMP;
+	}
+
+	@Override
+	public String getName() {
+		return name;
+	}
+
+	@Override
+	public String getLabel() {
+		return null;
+	}
+
+	@Override
+	public boolean isPrimary() {
+		return false;
+	}
+
+	@Override
+	public Tag getParent() {
+		return parent;
+	}
+}
