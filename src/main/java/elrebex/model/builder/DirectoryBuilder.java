@@ -22,29 +22,29 @@ public abstract class DirectoryBuilder<D extends Directory, DM extends Directory
    * All directory reads go through this wrapper; values are written to the ImageFile held by the
    * base builder.
    */
-  private OptionalDirectory<D> tagTarget;
+  private OptionalDirectory<D> directory;
 
   /**
    * Constructor for DirectoryBuilder
    *
-   * @param tag       OptionalDirectory to read values from
+   * @param directory OptionalDirectory to read values from
    * @param imageFile ImageFile to draw Tag values from
    */
-  protected DirectoryBuilder(OptionalDirectory<D> tag, ImageFile imageFile) {
+  protected DirectoryBuilder(OptionalDirectory<D> directory, ImageFile imageFile) {
     super(imageFile);
     // Rejects a null wrapper up front so the setters need no null check.
-    tagTarget = Objects.requireNonNull(tag, "OptionalDirectory must be non null");
+    this.directory = Objects.requireNonNull(directory, "OptionalDirectory must be non null");
   }
 
   public OptionalDirectory<D> getDirectory() {
-    return tagTarget;
+    return directory;
   }
 
   /**
-   * Sets given Directory listener tag and Tag subTags value's to value under given Tag id if value is older than previously present value or no
+   * Sets given Directory tag and Tag subTags value's to value under given Tag id if value is older than previously present value or no
    * value is present
    *
-   * @param tagType Directory listener tag id containing date in Directory
+   * @param tagType Directory tag id containing date in Directory
    * @param values  subTags of Tag root to set to Tag value of found date value
    * @return DirectoryBuilder for chaining
    */
@@ -52,7 +52,7 @@ public abstract class DirectoryBuilder<D extends Directory, DM extends Directory
   public final DM setDateTags(int tagType, Tag... values) {
     // The earliest date wins. With isBefore as resolver, a tag holding 10:00 is replaced by 09:00
     // from this directory but keeps 10:00 against 11:00. Each tag is checked against its own root.
-    tagTarget.ifDatePresent(tagType, (value) -> {
+    directory.ifDatePresent(tagType, (value) -> {
       for (var tag : values) {
         setValueIf(tag, value, DirectoryBuilder::isBefore);
       }
@@ -63,10 +63,10 @@ public abstract class DirectoryBuilder<D extends Directory, DM extends Directory
   }
 
   /**
-   * Sets given Directory listener tag and Tag subTags value's to value under given Tag id if value is older than previously present value or no
+   * Sets given Directory tag and Tag subTags value's to value under given Tag id if value is older than previously present value or no
    * value is present
    *
-   * @param tagType     Directory listener tag id containing date in Directory
+   * @param tagType     Directory tag id containing date in Directory
    * @param acceptValue Predicate to filter result by
    * @param values      subTags of Tag root to set to Tag value of found date value
    * @return DirectoryBuilder for chaining
@@ -74,7 +74,7 @@ public abstract class DirectoryBuilder<D extends Directory, DM extends Directory
   @SafeVarargs
   public final DM setFilteredDateTags(int tagType, Predicate<LocalDateTime> acceptValue, Tag... values) {
     // The predicate runs before any comparison, so rejected dates never fill or replace a tag.
-    tagTarget.getDate(tagType)
+    directory.getDate(tagType)
       .filter(acceptValue)
       .ifPresent((value) -> {
         for (var tag : values) {
@@ -94,22 +94,22 @@ public abstract class DirectoryBuilder<D extends Directory, DM extends Directory
   }
 
   /**
-   * Sets given subTags of given Tag to Directory String value under Directory listener tag if present
+   * Sets given subTags of given Tag to Directory String value under Directory tag if present
    *
-   * @param tagType Directory listener tag id containing String
+   * @param tagType Directory tag id containing String
    * @param tag     subTags to set to retrieved String value
    * @return DirectoryBuilder for chaining
    */
   public DM setStringTags(int tagType, Tag... tag) {
     // The same string goes to every given tag, each one first-wins on its root.
-    tagTarget.ifStringPresent(tagType, (value) -> setValues(value, tag));
+    directory.ifStringPresent(tagType, (value) -> setValues(value, tag));
     return (DM) this;
   }
 
   /**
-   * Sets given subTags of given Tag to mapped String value under Directory listener tag if present
+   * Sets given subTags of given Tag to mapped String value under Directory tag if present
    *
-   * @param tagType Directory listener tag id to get Tag value from
+   * @param tagType Directory tag id to get Tag value from
    * @param tag     subTags to set to retrieved String value
    * @param mapF    String to value mapping function
    * @param <U>     Type the String value will be mapped to
@@ -119,64 +119,62 @@ public abstract class DirectoryBuilder<D extends Directory, DM extends Directory
     return setMappedStringWith(tagType, tag, mapF, null);
   }
 
-  public <U> DM setMappedStringWith(int tagTarget, Tag tag, Function<String, U> mapF, UnaryOperator<String> stringF) {
-    // Here tagTarget is the int id and shadows the field, so the directory is reached through
-    // this.tagTarget.
-    return setFromSource(this.tagTarget::getString, tagTarget, tag, mapF, stringF);
+  public <U> DM setMappedStringWith(int tagType, Tag tag, Function<String, U> mapF, UnaryOperator<String> stringF) {
+    return setFromSource(directory::getString, tagType, tag, mapF, stringF);
   }
 
-  public DM setFilteredString(int tagTarget, Tag tag, UnaryOperator<String> stringF) {
+  public DM setFilteredString(int tagType, Tag tag, UnaryOperator<String> stringF) {
     // Identity mapping stores the string itself at the root; stringF only shapes the copy stored
     // under the tag.
-    return setFromSource(this.tagTarget::getString, tagTarget, tag, Function.identity(), stringF);
+    return setFromSource(directory::getString, tagType, tag, Function.identity(), stringF);
   }
 
   /**
-   * Sets non-null Directory String value under Directory listener tag to given Tag
+   * Sets non-null Directory String value under Directory tag id to given Tag
    *
-   * @param tagType Directory listener tag id containing String
+   * @param tagType Directory tag id containing String
    * @param tag     Tag to set to raw String value
    * @return DirectoryBuilder for chaining
    */
   public DM setString(int tagType, Tag tag) {
-    tagTarget.ifStringValuePresent(tagType, (value) -> setValue(tag, value));
+    directory.ifStringValuePresent(tagType, (value) -> setValue(tag, value));
     return (DM) this;
   }
 
   /**
-   * Sets raw Directory String value under Directory listener tag to given Tag if present
+   * Sets raw Directory String value under Directory tag id to given Tag if present
    *
-   * @param tagType Directory listener tag id containing String
+   * @param tagType Directory tag id containing String
    * @param tag     Tag to set to raw String value
    * @param mapF    Filter for raw data
    * @param stringF null-able function producing the String value for the Tag
    * @return DirectoryBuilder for chaining
    */
   public <U> DM setRawStringWith(int tagType, Tag tag, Function<String, U> mapF, UnaryOperator<String> stringF) {
-    return setFromSource(tagTarget::getRawString, tagType, tag, mapF, stringF);
+    return setFromSource(directory::getRawString, tagType, tag, mapF, stringF);
   }
 
   public <U> DM setRawStringMapped(int tagType, Tag tag, Function<String, U> mapF) {
-    return setFromSource(tagTarget::getRawString, tagType, tag, mapF, null);
+    return setFromSource(directory::getRawString, tagType, tag, mapF, null);
   }
 
   public DM setRawString(int tagType, Tag tag, UnaryOperator<String> stringF) {
-    return setFromSource(tagTarget::getRawString, tagType, tag, Function.identity(), stringF);
+    return setFromSource(directory::getRawString, tagType, tag, Function.identity(), stringF);
   }
 
   /**
-   * Sets Directory Integer value under listener tag id first or if absent second to given Tag if present
+   * Sets Directory Integer value under Directory tag id first or if absent second to given Tag if present
    *
-   * @param tagType1 Directory listener tag id containing Integer or second id as fallback
-   * @param tagType2 Second Directory listener tag id containing Integer
+   * @param tagType1 Directory tag id containing Integer or second id as fallback
+   * @param tagType2 Second Directory tag id containing Integer
    * @param tag      Tag to set to Integer value
    * @return DirectoryBuilder for chaining
    */
   public DM setIntegerWithFallback(int tagType1, int tagType2, Tag tag) {
     // The second id is read only when the first yields nothing, so a value under the first id
     // always takes precedence.
-    tagTarget.getInteger(tagType1)
-      .or(() -> tagTarget.getInteger(tagType2))
+    directory.getInteger(tagType1)
+      .or(() -> directory.getInteger(tagType2))
       .ifPresent((value) -> setValue(tag, value));
 
     return (DM) this;
@@ -185,19 +183,19 @@ public abstract class DirectoryBuilder<D extends Directory, DM extends Directory
   /**
    * Sets given Directory Integer subTags value's to given Tag if present
    *
-   * @param tagType Directory listener tag id containing Integer
+   * @param tagType Directory tag id containing Integer
    * @param values  Tag's to set to Integer value
    * @return DirectoryBuilder for chaining
    */
   public DM setIntegerTags(int tagType, Tag... values) {
-    tagTarget.ifIntegerPresent(tagType, (value) -> setValues(value, values));
+    directory.ifIntegerPresent(tagType, (value) -> setValues(value, values));
     return (DM) this;
   }
 
   /**
-   * Sets given subTags of given Tag to mapped Directory Integer value under Directory listener tag if present
+   * Sets given subTags of given Tag to mapped Directory Integer value under Directory tag if present
    *
-   * @param tagType Directory listener tag id to get Tag value from
+   * @param tagType Directory tag id to get Tag value from
    * @param tag     subTags to set to retrieved value
    * @param mapF    Integer to U mapping function
    * @param <U>     U to map Integer to
@@ -209,32 +207,32 @@ public abstract class DirectoryBuilder<D extends Directory, DM extends Directory
   }
 
   public <U> DM setMappedIntegerWith(int tagType, Tag tag, Function<Integer, U> mapF, Function<Integer, String> stringF) {
-    return setFromSource(tagTarget::getInteger, tagType, tag, mapF, stringF);
+    return setFromSource(directory::getInteger, tagType, tag, mapF, stringF);
   }
 
   /**
-   * Sets given subTags of given Tag to Directory Long value under Directory listener tag if present
+   * Sets given subTags of given Tag to Directory Long value under Directory tag if present
    *
-   * @param tagType Directory listener tag id containing Long
+   * @param tagType Directory tag id containing Long
    * @param tag     subTags to set to retrieved Long value
    * @return DirectoryBuilder for chaining
    */
   public DM setLongTags(int tagType, Tag... tag) {
-    tagTarget.ifLongPresent(tagType, (value) -> setValues(value, tag));
+    directory.ifLongPresent(tagType, (value) -> setValues(value, tag));
     return (DM) this;
   }
 
   /**
-   * Sets given subTags of given Tag to Directory Long value under Directory listener tag mapped to U if present
+   * Sets given subTags of given Tag to Directory Long value under Directory tag id mapped to U if present
    *
-   * @param tagType Directory listener tag id containing Long
+   * @param tagType Directory tag id containing Long
    * @param tag     subTags to set to retrieved value
    * @param mapF    Long to U mapping function
    * @param stringF null-able function producing the String value for the Tag
    * @return DirectoryBuilder for chaining
    */
   public <U> DM setMappedLongWith(int tagType, Tag tag, Function<Long, U> mapF, Function<Long, String> stringF) {
-    return setFromSource(tagTarget::getLong, tagType, tag, mapF, stringF);
+    return setFromSource(directory::getLong, tagType, tag, mapF, stringF);
   }
 
   public <U> DM setMappedLong(int tagType, Tag tag, Function<Long, U> mapF) {
@@ -243,30 +241,30 @@ public abstract class DirectoryBuilder<D extends Directory, DM extends Directory
   }
 
   /**
-   * Sets Directory Long value under one of listener tagTarget to given Tag
+   * Sets Directory Long value under one of two Directory tag ids to given Tag
    *
-   * @param tagType1 Directory listener tag id containing Long or second id as fallback
-   * @param tagType2 Second Directory listener tag id containing Long
+   * @param tagType1 Directory tag id containing Long or second id as fallback
+   * @param tagType2 Second Directory tag id containing Long
    * @param tag      Tag to set to retrieved Long value
    * @return DirectoryBuilder for chaining
    */
   public DM setLongWithFallback(int tagType1, int tagType2, Tag tag) {
-    tagTarget.getLong(tagType1)
-      .or(() -> tagTarget.getLong(tagType2))
+    directory.getLong(tagType1)
+      .or(() -> directory.getLong(tagType2))
       .ifPresent((value) -> setValue(tag, value));
 
     return (DM) this;
   }
 
   /**
-   * Sets the value under Directory listener tag id to given Tags if present
+   * Sets the value under Directory tag id to given Tags if present
    *
-   * @param tagType Directory listener tag id containing the value
+   * @param tagType Directory tag id containing the value
    * @param tag     Tags to set to the value
    * @return DirectoryBuilder for chaining
    */
   public DM setObjectTags(int tagType, Tag... tag) {
-    tagTarget.ifDoublePresent(tagType, (value) -> setValues(value, tag));
+    directory.ifDoublePresent(tagType, (value) -> setValues(value, tag));
     return (DM) this;
   }
 
@@ -283,7 +281,7 @@ public abstract class DirectoryBuilder<D extends Directory, DM extends Directory
   /**
    * Sets mapped double value to Tag
    *
-   * @param tagType Directory listener tag id containing Double
+   * @param tagType Directory tag id containing Double
    * @param tag     Tag to set to mapped value
    * @param mapF    Double to U mapping function
    * @param <U>     U to map double to
@@ -291,7 +289,7 @@ public abstract class DirectoryBuilder<D extends Directory, DM extends Directory
    */
   public <U> DM setMappedDouble(int tagType, Tag tag, Function<Double, U> mapF) {
     // mapF runs only when a double is present. A null result becomes empty, so nothing is set.
-    tagTarget.getDouble(tagType).map(mapF).ifPresent((value) -> setValue(tag, value));
+    directory.getDouble(tagType).map(mapF).ifPresent((value) -> setValue(tag, value));
 
     return (DM) this;
   }
@@ -356,7 +354,7 @@ public abstract class DirectoryBuilder<D extends Directory, DM extends Directory
   public <R> DM combineStrings(int tagType1, int tagType2, Tag tag, BiFunction<String, String, R> combineF) {
     // Values are stripped before combining; a blank string becomes empty but still counts as
     // present.
-    return combineValues(tagType1, tagType2, tag, combineF, (tagType) -> tagTarget.getString(tagType).map(String::strip));
+    return combineValues(tagType1, tagType2, tag, combineF, (tagType) -> directory.getString(tagType).map(String::strip));
   }
 
   /**
@@ -370,7 +368,7 @@ public abstract class DirectoryBuilder<D extends Directory, DM extends Directory
    * @return DirectoryBuilder for chaining
    */
   public <R> DM combineIntegers(int tagType1, int tagType2, Tag tag, BiFunction<Integer, Integer, R> combineF) {
-    // Reads through getDirectory(), the same wrapper as tagTarget; integers are passed on
+    // Reads through getDirectory(), the same wrapper the other setters use; integers are passed on
     // unconverted.
     return combineValues(tagType1, tagType2, tag, combineF, (tagType) -> getDirectory().getInteger(tagType));
   }
@@ -390,38 +388,38 @@ public abstract class DirectoryBuilder<D extends Directory, DM extends Directory
   }
 
   public <U> DM setMappedDoubleWith(int tagType, Tag tag, Function<Double, U> mapF, Function<Double, String> stringF) {
-    return setFromSource(tagTarget::getDouble, tagType, tag, mapF, stringF);
+    return setFromSource(directory::getDouble, tagType, tag, mapF, stringF);
   }
 
   /**
-   * Sets the value under Directory listener tag id into given Tag if present
+   * Sets the value under Directory tag id into given Tag if present
    *
-   * @param tagType Directory listener tag id containing the value
+   * @param tagType Directory tag id containing the value
    * @param tag     Tag to set to retrieved value
    * @return DirectoryBuilder for chaining
    */
   public DM setRationals(int tagType, Tag tag) {
-    tagTarget.ifBytesPresent(tagType, (value) -> setValue(tag, value));
+    directory.ifBytesPresent(tagType, (value) -> setValue(tag, value));
     return (DM) this;
   }
 
   /**
    * Sets mapped byte array value to Tag
    *
-   * @param tagType Directory listener tag id containing byte[]
+   * @param tagType Directory tag id containing byte[]
    * @param tag     Tag to set to mapped value
    * @param mapF    byte array to U mapping function
    * @param <U>     Type the byte array is mapped to
    * @return DirectoryBuilder for chaining
    */
   public <U> DM setMappedBytes(int tagType, Tag tag, Function<byte[], U> mapF) {
-    return setFromSource(tagTarget::getBytes, tagType, tag, mapF, null);
+    return setFromSource(directory::getBytes, tagType, tag, mapF, null);
   }
 
   /**
    * Sets mapped rational value to Tag
    *
-   * @param tagType Directory listener tag id containing Rational
+   * @param tagType Directory tag id containing Rational
    * @param tag     Tag to set to filtered rational
    * @param mapF    Rational to String mapping function
    * @param stringF null-able function producing the String value for the Tag
@@ -429,19 +427,19 @@ public abstract class DirectoryBuilder<D extends Directory, DM extends Directory
    */
   public DM setMappedRationalWith(int tagType, Tag tag, Function<Rational, String> mapF, Function<Rational, String> stringF) {
     // mapF yields a String, so the root receives text rather than the Rational.
-    return setFromSource(tagTarget::getRational, tagType, tag, mapF, stringF);
+    return setFromSource(directory::getRational, tagType, tag, mapF, stringF);
   }
 
   public DM setDoubleTag(int tagType, Tag tag) {
-    tagTarget.ifBooleanPresent(tagType, (value) -> setValue(tag, value));
+    directory.ifBooleanPresent(tagType, (value) -> setValue(tag, value));
     return (DM) this;
   }
 
   /**
-   * Here tagTarget is a Tag and the source is the ImageFile, not the directory. The value already
-   * stored under it is mapped and written to the root of tag, first-wins.
+   * The source is the ImageFile, not the directory. The value already stored under sourceTag is
+   * mapped and written to the root of tag, first-wins.
    */
-  public <T, R> DM mapTag(Tag tagTarget, Tag tag, Function<T, R> mapF) {
-    return setFromSource(getImageFile()::getValue, tagTarget, tag, mapF, null);
+  public <T, R> DM mapTag(Tag sourceTag, Tag tag, Function<T, R> mapF) {
+    return setFromSource(getImageFile()::getValue, sourceTag, tag, mapF, null);
   }
 }

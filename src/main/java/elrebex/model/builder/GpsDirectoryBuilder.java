@@ -9,12 +9,12 @@ import elrebex.model.tags.Tag;
 import java.util.function.BiConsumer;
 
 public class GpsDirectoryBuilder extends DirectoryBuilder<GpsDirectory, GpsDirectoryBuilder> {
-  public GpsDirectoryBuilder(OptionalDirectory<GpsDirectory> tagTarget, ImageFile imageFile) {
-    super(tagTarget, imageFile);
+  public GpsDirectoryBuilder(OptionalDirectory<GpsDirectory> directory, ImageFile imageFile) {
+    super(directory, imageFile);
   }
 
-  public static GpsDirectoryBuilder create(GpsDirectory tagTarget, ImageFile imageFile) {
-    return new GpsDirectoryBuilder(OptionalDirectory.of(tagTarget), imageFile);
+  public static GpsDirectoryBuilder create(GpsDirectory directory, ImageFile imageFile) {
+    return new GpsDirectoryBuilder(OptionalDirectory.of(directory), imageFile);
   }
 
   /**

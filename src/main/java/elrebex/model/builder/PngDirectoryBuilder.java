@@ -11,12 +11,12 @@ import java.time.OffsetDateTime;
 import java.util.Optional;
 
 public class PngDirectoryBuilder extends DirectoryBuilder<PngDirectory, PngDirectoryBuilder> {
-  public PngDirectoryBuilder(OptionalDirectory<PngDirectory> tagTarget, ImageFile imageFile) {
-    super(tagTarget, imageFile);
+  public PngDirectoryBuilder(OptionalDirectory<PngDirectory> directory, ImageFile imageFile) {
+    super(directory, imageFile);
   }
 
-  public static PngDirectoryBuilder create(PngDirectory tagTarget, ImageFile imageFile) {
-    return new PngDirectoryBuilder(OptionalDirectory.of(tagTarget), imageFile);
+  public static PngDirectoryBuilder create(PngDirectory directory, ImageFile imageFile) {
+    return new PngDirectoryBuilder(OptionalDirectory.of(directory), imageFile);
   }
 
   public <U> PngDirectoryBuilder setDateTimeFromKey(String key, Tag tag) {

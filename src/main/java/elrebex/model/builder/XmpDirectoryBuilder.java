@@ -14,15 +14,15 @@ import java.util.function.UnaryOperator;
 public final class XmpDirectoryBuilder extends DirectoryBuilder<XmpDirectory, XmpDirectoryBuilder> {
   private final XmpReader reader;
 
-  private XmpDirectoryBuilder(OptionalDirectory<XmpDirectory> tagTarget, ImageFile imageFile) {
-    super(tagTarget, imageFile);
+  private XmpDirectoryBuilder(OptionalDirectory<XmpDirectory> directory, ImageFile imageFile) {
+    super(directory, imageFile);
     // An empty directory wrapper throws NoSuchElementException here, so this builder cannot be
     // made without XMP data.
-    reader = new XmpReader(this, tagTarget.asOptional().orElseThrow());
+    reader = new XmpReader(this, directory.asOptional().orElseThrow());
   }
 
-  public static XmpDirectoryBuilder create(XmpDirectory mainTarget, ImageFile imageFile) {
-    return new XmpDirectoryBuilder(OptionalDirectory.of(mainTarget), imageFile);
+  public static XmpDirectoryBuilder create(XmpDirectory directory, ImageFile imageFile) {
+    return new XmpDirectoryBuilder(OptionalDirectory.of(directory), imageFile);
   }
 
   /**
