@@ -311,10 +311,10 @@ public abstract class DirectoryBuilder<D extends Directory, DM extends Directory
     // and combineF returns non-null.
     return setFromSource((ignore) -> {
       var imageFile = getImageFile();
-      Optional<V> optionalLocalDateTime1 = imageFile.getValue(tag1);
-      Optional<V> optionalLocalDateTime2 = imageFile.getValue(tag2);
-      return optionalLocalDateTime1.isPresent() && optionalLocalDateTime2.isPresent() ?
-        Optional.ofNullable(combineF.apply(optionalLocalDateTime1.get(), optionalLocalDateTime2.get())) : Optional.empty();
+      Optional<V> value1 = imageFile.getValue(tag1);
+      Optional<V> value2 = imageFile.getValue(tag2);
+      return value1.isPresent() && value2.isPresent() ?
+        Optional.ofNullable(combineF.apply(value1.get(), value2.get())) : Optional.empty();
     }, null, tag, Function.identity(), null);
   }
 
@@ -334,10 +334,10 @@ public abstract class DirectoryBuilder<D extends Directory, DM extends Directory
     // Both ids are read on each call. If either is missing, combineF is not called and the tag is
     // left as it is.
     return setFromSource((ignore) -> {
-      var value = sourceF.apply(tagType1);
-      var combinedDate = sourceF.apply(tagType2);
-      return value.isPresent() && combinedDate.isPresent() ?
-        Optional.ofNullable(combineF.apply(value.get(), combinedDate.get())) : Optional.empty();
+      var value1 = sourceF.apply(tagType1);
+      var value2 = sourceF.apply(tagType2);
+      return value1.isPresent() && value2.isPresent() ?
+        Optional.ofNullable(combineF.apply(value1.get(), value2.get())) : Optional.empty();
     }, null, tag, Function.identity(), null);
   }
 
