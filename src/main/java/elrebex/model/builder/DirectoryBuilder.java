@@ -202,8 +202,8 @@ public abstract class DirectoryBuilder<D extends Directory, DM extends Directory
    * @return DirectoryBuilder for chaining
    */
   public <U> DM setMappedInteger(int tagType, Tag tag, Function<Integer, U> mapF) {
-    // The cast only types the null string function; no string form is stored.
-    return setMappedIntegerWith(tagType, tag, mapF, (Function<Integer, String>) null);
+    // No string function, so no string form is stored.
+    return setMappedIntegerWith(tagType, tag, mapF, null);
   }
 
   public <U> DM setMappedIntegerWith(int tagType, Tag tag, Function<Integer, U> mapF, Function<Integer, String> stringF) {
@@ -236,8 +236,8 @@ public abstract class DirectoryBuilder<D extends Directory, DM extends Directory
   }
 
   public <U> DM setMappedLong(int tagType, Tag tag, Function<Long, U> mapF) {
-    // As in setMappedInteger, the cast only types the null, so no string form is stored.
-    return setMappedLongWith(tagType, tag, mapF, (Function<Long, String>) null);
+    // As in setMappedInteger, no string form is stored.
+    return setMappedLongWith(tagType, tag, mapF, null);
   }
 
   /**

@@ -70,11 +70,11 @@ final class FilterTreeContentProvider implements ILazyTreeContentProvider, ITree
     public void updateChildCount(Object element, int currentChildCount) {
         // Element types other than TreeNode and List are given no child count.
         if (element instanceof TreeNode) {
-            var child = (TreeNode) element;
-            viewer.setChildCount(child, ((TreeNode) element).getChildren().size());
+            var node = (TreeNode) element;
+            viewer.setChildCount(node, node.getChildren().size());
         } else if (element instanceof List) {
-            var child = (List<?>) element;
-            viewer.setChildCount(child, child.size());
+            var list = (List<?>) element;
+            viewer.setChildCount(list, list.size());
         }
     }
 }
