@@ -50,24 +50,20 @@ public enum SortMode {
     T result = null;
 
     if (sortMode != null) {
-      T finalResult;
-
       // Only the supplier for the given mode is called; the others are never evaluated.
       switch (sortMode) {
         case COPY:
-          finalResult = copySupplier != null ? copySupplier.get() : null;
+          result = copySupplier != null ? copySupplier.get() : null;
           break;
         case MOVE:
-          finalResult = moveSupplier != null ? moveSupplier.get() : null;
+          result = moveSupplier != null ? moveSupplier.get() : null;
           break;
         case RENAME:
-          finalResult = renameSupplier != null ? renameSupplier.get() : null;
+          result = renameSupplier != null ? renameSupplier.get() : null;
           break;
         default:
-          finalResult = null;
+          result = null;
       }
-
-      result = finalResult;
     }
 
     return Optional.ofNullable(result);
