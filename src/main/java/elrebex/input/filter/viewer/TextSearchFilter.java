@@ -11,7 +11,7 @@ import org.eclipse.jface.viewers.ViewerFilter;
  * ViewerFilter that keeps the elements the matcher accepts and reports the outcome to a callback
  * on each filter pass.
  */
-class TextSearchFilter<T extends Object> extends ViewerFilter {
+class TextSearchFilter<T> extends ViewerFilter {
 
     private String text;
     private TextMatcher<String, T> matcher;
