@@ -14,7 +14,7 @@ import org.eclipse.swt.events.VerifyEvent;
  */
 public class FileNameKeyFilter implements VerifyKeyListener {
 
-    private final Pattern forbiddenPattern;
+    private final Pattern allowedPattern;
 
     public FileNameKeyFilter() {
         this(
@@ -34,7 +34,7 @@ public class FileNameKeyFilter implements VerifyKeyListener {
             regex.append(Pattern.quote(String.valueOf(forbidden)));
         }
         regex.append("]+?");
-        forbiddenPattern = Pattern.compile(regex.toString());
+        allowedPattern = Pattern.compile(regex.toString());
     }
 
     @Override
@@ -49,6 +49,6 @@ public class FileNameKeyFilter implements VerifyKeyListener {
      * forbidden characters.
      */
     protected boolean isForbidden(char character) {
-        return !forbiddenPattern.matcher(String.valueOf(character)).matches();
+        return !allowedPattern.matcher(String.valueOf(character)).matches();
     }
 }

@@ -38,7 +38,7 @@ public enum SorterTag implements Tag {
 	IMAGE_HEIGHT("imageheight","Image Height", TagFlags.PRIMARY | TagFlags.EDITABLE | TagFlags.VISIBLE),
 	COUNTER("counter", TagFlags.EDITABLE|TagFlags.VISIBLE);
 
-	private final String key;
+	private final String name;
 	private final boolean primary;
 	private final boolean editable;
 	private final boolean visible;
@@ -50,7 +50,7 @@ public enum SorterTag implements Tag {
 	}
 
 	SorterTag(String name, String label, int flags) {
-		this.key=name;
+		this.name=name;
 		this.label=label;
 		this.primary=TagFlags.isPrimary(flags);
 		this.editable=TagFlags.isEditable(flags);
@@ -60,7 +60,7 @@ public enum SorterTag implements Tag {
 
 	@Override
 	public String getName() {
-		return key;
+		return name;
 	}
 
 	@Override

@@ -59,10 +59,10 @@ public class TreeFilteredViewer<T extends TreeNode> extends FilteredViewer {
             treeViewer.setUseHashlookup(true);
         }
 
-        final var table = treeViewer.getTree();
-        table.setLinesVisible(config.isLinesVisible());
-        table.setHeaderVisible(config.isHeaderVisible());
-        table.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+        final var tree = treeViewer.getTree();
+        tree.setLinesVisible(config.isLinesVisible());
+        tree.setHeaderVisible(config.isHeaderVisible());
+        tree.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
         return treeViewer;
     }
 
