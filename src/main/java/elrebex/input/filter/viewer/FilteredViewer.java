@@ -200,9 +200,9 @@ public abstract class FilteredViewer<T, V extends ColumnViewer, W, R extends Fil
         updateCountLabel(size, size);
 
         // Without refresh, the current filter text is reapplied to the new items. A virtual viewer
-        // takes them from filterLocal; a plain one needs them as its input first.
+        // with a matcher takes them from filterLocal; any other needs them as its input first.
         if (!refresh) {
-            if (!virtual) {
+            if (!virtual || matcher == null) {
                 applyItems(items, false);
             }
             onFilterTextChanged();

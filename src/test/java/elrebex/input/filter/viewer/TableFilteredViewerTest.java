@@ -89,6 +89,16 @@ class TableFilteredViewerTest {
     }
 
     @Test
+    void setItemsWithoutRefreshFillsAVirtualViewerWithoutAMatcher() {
+        TableFilteredViewer<String> viewer = TableFilteredViewer.<String>create(shell).viewerStyle(SWT.VIRTUAL).build();
+
+        viewer.setItems(List.of("a", "b"), false);
+        idle(display);
+
+        assertEquals(List.of("a", "b"), rows(viewer));
+    }
+
+    @Test
     void keepsTheSelectionAndDropsTheColumns() {
         var viewer = viewer(SWT.BORDER);
         viewer.setItemsAndRefresh(List.of("a", "b", "c"));
