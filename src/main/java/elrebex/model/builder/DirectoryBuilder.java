@@ -264,7 +264,7 @@ public abstract class DirectoryBuilder<D extends Directory, DM extends Directory
    * @return DirectoryBuilder for chaining
    */
   public DM setObjectTags(int tagType, Tag... tag) {
-    directory.ifDoublePresent(tagType, (value) -> setValues(value, tag));
+    directory.ifObjectPresent(tagType, (value) -> setValues(value, tag));
     return (DM) this;
   }
 
@@ -399,7 +399,7 @@ public abstract class DirectoryBuilder<D extends Directory, DM extends Directory
    * @return DirectoryBuilder for chaining
    */
   public DM setRationals(int tagType, Tag tag) {
-    directory.ifBytesPresent(tagType, (value) -> setValue(tag, value));
+    directory.ifRationalsPresent(tagType, (value) -> setValue(tag, value));
     return (DM) this;
   }
 
@@ -431,7 +431,7 @@ public abstract class DirectoryBuilder<D extends Directory, DM extends Directory
   }
 
   public DM setDoubleTag(int tagType, Tag tag) {
-    directory.ifBooleanPresent(tagType, (value) -> setValue(tag, value));
+    directory.ifDoublePresent(tagType, (value) -> setValue(tag, value));
     return (DM) this;
   }
 

@@ -113,11 +113,11 @@ public final class OptionalDirectory<D extends Directory> {
     getDate(tagType).ifPresent(consumer);
   }
 
-  public void ifBytesPresent(int tagType, Consumer<byte[]> consumer) {
-    getBytes(tagType).ifPresent(consumer);
+  public void ifRationalsPresent(int tagType, Consumer<Rational[]> consumer) {
+    get(tagType, Directory::getRationalArray).ifPresent(consumer);
   }
 
-  public void ifBooleanPresent(int tagType, Consumer<Boolean> consumer) {
-    get(tagType, Directory::getBooleanObject).ifPresent(consumer);
+  public void ifObjectPresent(int tagType, Consumer<Object> consumer) {
+    get(tagType, Directory::getObject).ifPresent(consumer);
   }
 }

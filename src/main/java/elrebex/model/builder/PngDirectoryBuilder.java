@@ -8,6 +8,7 @@ import elrebex.model.ImageFile;
 import elrebex.model.tags.Tag;
 
 import java.time.OffsetDateTime;
+import java.time.format.DateTimeParseException;
 import java.util.Optional;
 
 public class PngDirectoryBuilder extends DirectoryBuilder<PngDirectory, PngDirectoryBuilder> {
@@ -21,7 +22,13 @@ public class PngDirectoryBuilder extends DirectoryBuilder<PngDirectory, PngDirec
 
   public <U> PngDirectoryBuilder setDateTimeFromKey(String key, Tag tag) {
     findTextValue(key)
-      .ifPresent((valueString) -> setValues(OffsetDateTime.parse(valueString).toLocalDateTime(), tag));
+      .ifPresent((valueString) -> {
+        try {
+          setValues(OffsetDateTime.parse(valueString).toLocalDateTime(), tag);
+        } catch (DateTimeParseException e) {
+          // A date that is not ISO with an offset is skipped, like a missing one.
+        }
+      });
     return this;
   }
 

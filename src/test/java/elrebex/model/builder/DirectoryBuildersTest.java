@@ -103,6 +103,39 @@ class DirectoryBuildersTest {
   }
 
   @Test
+  void skipsAPngTextChunkDateThatIsNotIsoWithAnOffset() {
+    var png = new PngDirectory(PngChunkType.tEXt);
+    png.setObject(PngDirectory.TAG_TEXTUAL_DATA, List.of(
+      new KeyValuePair("Creation Time", new StringValue("Thu, 02 Jan 2020 09:00:00 +0000".getBytes(), Charsets.ISO_8859_1))));
+    png.setInt(PngDirectory.TAG_IMAGE_WIDTH, 640);
+
+    PngDirectoryBuilder.create(png, imageFile)
+      .setDateTimeFromKey("Creation Time", VideoTag.CREATION_TIME)
+      .setIntegerTags(PngDirectory.TAG_IMAGE_WIDTH, SorterTag.IMAGE_WIDTH);
+
+    assertEquals(Optional.empty(), imageFile.getValue(SharedTag.DATE_TAKEN));
+    assertEquals(Optional.of(640), imageFile.getValue(SorterTag.IMAGE_WIDTH));
+  }
+
+  @Test
+  void eachSetterReadsTheTypeItIsNamedFor() {
+    var gps = new GpsDirectory();
+    gps.setDouble(GpsDirectory.TAG_ALTITUDE, 1.5);
+    var latitude = new Rational[] {new Rational(48, 1), new Rational(30, 1), new Rational(0, 1)};
+    gps.setRationalArray(GpsDirectory.TAG_LATITUDE, latitude);
+    gps.setString(GpsDirectory.TAG_AREA_INFORMATION, "Paris");
+
+    GenericDirectoryBuilder.create(gps, imageFile)
+      .setDoubleTag(GpsDirectory.TAG_ALTITUDE, GeoTag.ALTITUDE)
+      .setRationals(GpsDirectory.TAG_LATITUDE, GeoTag.LATITUDE)
+      .setObjectTags(GpsDirectory.TAG_AREA_INFORMATION, GeoTag.LOCATION);
+
+    assertEquals(Optional.of(1.5), imageFile.getValue(GeoTag.ALTITUDE));
+    assertEquals(Optional.of(latitude), imageFile.getValue(GeoTag.LATITUDE));
+    assertEquals(Optional.of("Paris"), imageFile.getValue(GeoTag.LOCATION));
+  }
+
+  @Test
   void readsXmpValuesByPath() throws Exception {
     var xmp = new XmpDirectory();
     xmp.setXMPMeta(XMPMetaFactory.parseFromString("<x:xmpmeta xmlns:x='adobe:ns:meta/'>"
